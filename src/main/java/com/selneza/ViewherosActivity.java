@@ -1,0 +1,5 @@
+package com.selneza;
+
+/** The list screen of ExtacategoryActivity, opened by home with its own extras. */
+public class ViewherosActivity extends ExtacategoryActivity {
+}

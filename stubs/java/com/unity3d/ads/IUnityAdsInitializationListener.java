@@ -1,0 +1,8 @@
+/* Stand-in for the Unity Ads SDK (not served here): initialising completes, no ad is ever available, nothing is shown. */
+package com.unity3d.ads;
+
+public interface IUnityAdsInitializationListener {
+    void onInitializationComplete();
+
+    void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message);
+}
