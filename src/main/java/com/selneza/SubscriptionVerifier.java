@@ -19,8 +19,8 @@ public class SubscriptionVerifier {
     private static final String TAG = "SubscriptionVerifier";
     
     // Product IDs - must match your Google Play Console setup
-    private static final String PRODUCT_ID_MONTHLY = "";
-    private static final String PRODUCT_ID_YEARLY = "";
+    private static final String PRODUCT_ID_MONTHLY = "one_month";
+    private static final String PRODUCT_ID_YEARLY = "quarterly_plan";
     
     private final Context context;
     private final PremiumManager premiumManager;

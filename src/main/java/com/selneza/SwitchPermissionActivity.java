@@ -238,7 +238,7 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 		_iFile();
 		// package_name is set here rather than at declaration. Both the grant flow and
 		// onActivityResult depend on it being set before the first click.
-		package_name = "com.nbs.indo";
+		package_name = getPackageName();
 		PushDownAnim.setPushDownAnimTo(imageview2)
 		.setScale(1, 10)
 		.setOnClickListener(new View.OnClickListener() {
