@@ -1,0 +1,135 @@
+package com.selneza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupSkinsActivityTest {
+    private static final String GAME = "com.mobile.legends";
+    private static final String PACKS = "http://127.0.0.1:8765/packs/";
+    private static final File DEVICE_GAME = new File("/storage/emulated/0/Android/data/" + GAME);
+    private static final String TREE = "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata%2F";
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+    private SharedPreferences data;
+    private boolean gameFolderExisted;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.startContentServer();
+        TestHost.install(GAME);
+        TestHost.bindDownloadService();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        data = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
+        gameFolderExisted = DEVICE_GAME.exists();
+    }
+
+    @After
+    public void removeWhatTheRunWrote() {
+        if (!gameFolderExisted) {
+            TestHost.deleteTree(DEVICE_GAME);
+            for (File parent = DEVICE_GAME.getParentFile(); parent != null && parent.delete(); parent = parent.getParentFile()) {
+            }
+        }
+    }
+
+    /** Lists one skin, taps its download button and waits for the result snackbar. */
+    private String apply(String pack, int miniPatch) throws Exception {
+        data.edit().putString("skinData", "[{\"name\":\"Skin\",\"img\":\"" + PACKS + "x.png\",\"url\":\"" + PACKS + pack
+                + "\",\"mini_patch\":" + miniPatch + "}]").commit();
+        PopupSkinsActivity popup = Robolectric.buildActivity(PopupSkinsActivity.class).setup().get();
+        ListView list = popup.findViewById(R.id.listview2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.linear3).performClick();
+        String[] result = new String[1];
+        TestHost.await(() -> {
+            for (String text : TestHost.texts(popup.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text)) {
+                if (text.startsWith("Apply")) {
+                    result[0] = text;
+                }
+            }
+            return result[0] != null;
+        });
+        assertTrue("a progress dialog shows", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
+        return result[0];
+    }
+
+    private static File downloadedPack() {
+        return new File(FileUtil.getPackageDataDir(RuntimeEnvironment.getApplication()), "IMB/IMB.zip");
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void upToAndroid10PlainFilesUnzipIntoTheGameAssets() throws Exception {
+        data.edit().putString("isA11", "false").commit();
+        assertEquals("Apply sucess ✅", apply("assets-pack.zip", 0));
+        assertEquals("skin art\n", read(new File(DEVICE_GAME, "files/dragon2017/assets/Art/Skin/skin.txt")));
+        assertFalse(downloadedPack().exists());
+    }
+
+    @Test
+    public void shizukuRouteReplacesFilesInTheGameFolder() throws Exception {
+        File config = new File(DEVICE_GAME, "files/dragon2017/assets/config.txt");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "old\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("Apply sucess ✅", apply("files-pack.zip", 1));
+        assertEquals("mini patch\n", read(config));
+        assertFalse(downloadedPack().exists());
+    }
+
+    @Test
+    public void missingPackEndsInFailure() throws Exception {
+        assertEquals("Apply failed ❌", apply("missing.zip", 1));
+        assertFalse(new File(DEVICE_GAME, "files/dragon2017").exists());
+    }
+
+    @Test
+    public void safRouteUnzipsThroughTheGrantedDocumentUris() throws Exception {
+        File root = storage.getRoot();
+        TestHost.registerStorageProvider(root.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
+        // On a device the app's external files folder is Android/data/<package>/files; Robolectric's
+        // leaves out files/, so the run links it to keep the device's layout.
+        File appFolder = new File(root, "Android/data/com.selneza");
+        appFolder.mkdirs();
+        Files.createSymbolicLink(new File(appFolder, "files").toPath(), Paths.get("."));
+        data.edit().putString("SAF", "true").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_PRIVATE).edit()
+                .putString("PACKAGE _DATA_URI", TREE + "com.selneza/document/primary%3AAndroid%2Fdata%2Fcom.selneza%2F")
+                .putString("DIRECT_FOLDER_URI_" + GAME, TREE + GAME + "/document/primary%3AAndroid%2Fdata%2F" + GAME + "%2F")
+                .commit();
+        assertEquals("Apply sucess ✅", apply("assets-pack.zip", 0));
+        File skin = new File(root, "Android/data/" + GAME + "/files/dragon2017/assets/Art/Skin/skin.txt");
+        TestHost.await(skin::exists);
+        TestHost.await(() -> skin.length() > 0);
+        assertEquals("skin art\n", read(skin));
+    }
+}
