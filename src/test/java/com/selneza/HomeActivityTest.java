@@ -167,6 +167,11 @@ public class HomeActivityTest {
         assertEquals(SwitchPermissionActivity.class.getName(), next(home).getComponent().getClassName());
         assertFalse(sheet.isShowing());
 
+        launch();
+        sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.b3).performClick();
+        assertFalse(sheet.isShowing());
+
         ShadowDialog.reset();
         data.edit().putString("SAF", "true").commit();
         launch();
