@@ -16,9 +16,9 @@ import java.net.URL;
 import java.util.HashMap;
 
 public class DownloadService extends Service {
-    public static final int STATE_DOWNLOADING = 1;
-    public static final int STATE_DONE = 2;
-    public static final int STATE_FAILED = 4;
+    private static final int STATE_DOWNLOADING = 1;
+    private static final int STATE_DONE = 2;
+    private static final int STATE_FAILED = 4;
 
     private volatile int state = 0;
     private volatile int progress = 0;

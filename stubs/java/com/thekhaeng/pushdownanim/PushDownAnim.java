@@ -8,7 +8,7 @@ import android.view.View;
 
 public class PushDownAnim {
     /** Scale mode where the scale is how many dp the view shrinks by on each side. */
-    public static final int MODE_STATIC_DP = 1;
+    private static final int MODE_STATIC_DP = 1;
 
     private final View[] views;
     private int mode = 0;
