@@ -127,9 +127,12 @@ public class PopupSkinsActivityTest {
                 .putString("DIRECT_FOLDER_URI_" + GAME, TREE + GAME + "/document/primary%3AAndroid%2Fdata%2F" + GAME + "%2F")
                 .commit();
         assertEquals("Apply sucess ✅", apply("assets-pack.zip", 0));
-        File skin = new File(root, "Android/data/" + GAME + "/files/dragon2017/assets/Art/Skin/skin.txt");
-        TestHost.await(skin::exists);
-        TestHost.await(() -> skin.length() > 0);
-        assertEquals("skin art\n", read(skin));
+        File skins = new File(root, "Android/data/" + GAME + "/files/dragon2017/assets/Art/Skin");
+        String[][] expected = {{"skin.txt", "skin art\n"}, {"icon.txt", "skin icon\n"}};
+        for (String[] file : expected) {
+            File skin = new File(skins, file[0]);
+            TestHost.await(() -> skin.length() > 0);
+            assertEquals(file[1], read(skin));
+        }
     }
 }

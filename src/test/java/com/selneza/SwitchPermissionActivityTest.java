@@ -92,6 +92,8 @@ public class SwitchPermissionActivityTest {
         assertEquals(TREE + GAME + "/document/primary%3AAndroid%2Fdata%2F" + GAME + "%2F", sp.getString("DIRECT_FOLDER_URI_" + GAME, ""));
         assertFalse("the probe file is deleted", new File(storage.getRoot(), "Android/data/com.selneza/test.file").exists());
         assertFalse(new File(storage.getRoot(), "Android/data/" + GAME + "/test.file").exists());
+
+        grantWithSaf(open());
     }
 
     @Test
