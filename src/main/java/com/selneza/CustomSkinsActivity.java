@@ -1,5 +1,5 @@
 package com.selneza;
 
-/** The list screen of ExtacategoryActivity, opened by home with its own extras. */
+/** The list screen of ExtacategoryActivity, opened by home with "category". */
 public class CustomSkinsActivity extends ExtacategoryActivity {
 }

@@ -27,11 +27,14 @@ import java.util.HashMap;
 
 /**
  * The list screen that home opens for a hero or a category. ViewherosActivity, CustomSkinsActivity
- * and ListUpgradeActivity are this screen, told apart only by the extras their caller hands them:
- * "key" names the setting that holds the list's URL, else the list is
- * getlistSkins + the hero or category name + ".json".
+ * and ListUpgradeActivity are this screen, each reading only the extras its own caller sets:
+ * nameExtra holds the title; keyExtra, where a screen has one, names the setting that holds the
+ * list's URL, else the list is getlistSkins + the hero or category name + ".json".
  */
 public class ExtacategoryActivity extends AppCompatActivity {
+	
+	protected String nameExtra = "category";
+	protected String keyExtra = null;
 	
 	private ArrayList<HashMap<String, Object>> listMap = new ArrayList<>();
 	private Intent i = new Intent();
@@ -74,11 +77,11 @@ public class ExtacategoryActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		final String name = getIntent().hasExtra("name") ? getIntent().getStringExtra("name") : getIntent().getStringExtra("category");
+		final String name = getIntent().getStringExtra(nameExtra);
 		title.setText(name);
 		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		final String url = getIntent().hasExtra("key")
-				? data.getString(getIntent().getStringExtra("key"), "")
+		final String url = keyExtra != null
+				? data.getString(getIntent().getStringExtra(keyExtra), "")
 				: data.getString("getlistSkins", "").concat(Uri.encode(name)).concat(".json");
 		HttpClient.makeGetRequest(url, new HttpClient.HttpCallback() {
 			@Override

@@ -1,5 +1,9 @@
 package com.selneza;
 
-/** The list screen of ExtacategoryActivity, opened by home with its own extras. */
+/** The list screen of ExtacategoryActivity, opened by home with "key" and "name". */
 public class ListUpgradeActivity extends ExtacategoryActivity {
+	{
+		nameExtra = "name";
+		keyExtra = "key";
+	}
 }

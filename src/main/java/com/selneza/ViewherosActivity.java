@@ -1,5 +1,8 @@
 package com.selneza;
 
-/** The list screen of ExtacategoryActivity, opened by home with its own extras. */
+/** The list screen of ExtacategoryActivity, opened by home with the hero's "name". */
 public class ViewherosActivity extends ExtacategoryActivity {
+	{
+		nameExtra = "name";
+	}
 }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +107,14 @@ public class HomeActivityTest {
             if (position == 0) {
                 assertEquals("getlistUpgradeSkins", opened.getStringExtra("key"));
                 assertEquals("UPGRADE SKINS", opened.getStringExtra("name"));
+            } else {
+                // home reuses one intent, so the upgrade extras are still on it: the screen must ignore them
+                Activity screen = Robolectric.buildActivity(Class.forName(expected[position][0]).asSubclass(Activity.class), opened).setup().get();
+                assertEquals(expected[position][1], ((TextView) screen.findViewById(R.id.title)).getText().toString());
+                ListView list = screen.findViewById(R.id.listview2);
+                TestHost.await(() -> list.getAdapter() != null);
+                View entry = list.getAdapter().getView(0, null, list);
+                assertEquals(expected[position][1] + " Pack", ((TextView) entry.findViewById(R.id.textview_title)).getText().toString());
             }
         }
     }
