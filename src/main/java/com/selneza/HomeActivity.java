@@ -278,21 +278,16 @@ public class HomeActivity extends AppCompatActivity {
 		s = getSharedPreferences("s", Activity.MODE_PRIVATE);
 		d = new AlertDialog.Builder(this);
 		
-		imageview5.setOnClickListener(new View.OnClickListener() {
+		PushDownAnim.setPushDownAnimTo(imageview5).setScale(1, 5).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View _view) {
-				PushDownAnim.setPushDownAnimTo(imageview5).setScale(1, 5).setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						if (Boolean.parseBoolean(data.getString("isA11", ""))) {
-							itt.setClass(getApplicationContext(), SwitchPermissionActivity.class);
-							startActivity(itt);
-						}
-						else {
-							SketchwareUtil.showMessage(getApplicationContext(), "Permission switch available above Android 10");
-						}
-					}
-				});
+			public void onClick(View view) {
+				if (Boolean.parseBoolean(data.getString("isA11", ""))) {
+					itt.setClass(getApplicationContext(), SwitchPermissionActivity.class);
+					startActivity(itt);
+				}
+				else {
+					SketchwareUtil.showMessage(getApplicationContext(), "Permission switch available above Android 10");
+				}
 			}
 		});
 		
@@ -321,6 +316,8 @@ public class HomeActivity extends AppCompatActivity {
 		_getRequest(data.getString("getCategory2", ""), 2);
 		_Inx_Scroll_Fade(vscroll1, 20);
 		_UnityAds("YOUR_UNITY_GAME_ID", true);
+		package_name = getPackageName();
+		_iFile();
 		PackageManager pm = getPackageManager();
 		try {
 			PackageInfo pInfo = pm.getPackageInfo("com.selneza", 1);
@@ -850,10 +847,11 @@ public class HomeActivity extends AppCompatActivity {
 			uri2 = Uri.parse(sp.getString("PACKAGE _DATA_URI", ""));
 			mfile = DocumentFile.fromTreeUri(this, uri2);
 			if (mfile.canWrite() && mfile.canRead()) {
-				_askPermission(linear1);
+				SketchwareUtil.showMessage(getApplicationContext(), "Permission sucess!! ");
+				data.edit().putString("SAF", "true").commit();
 			}
 			else {
-				SketchwareUtil.showMessage(getApplicationContext(), "Permission error!!");
+				_askPermission(linear1);
 			}
 		} catch (Exception e) {
 			_askPermission(linear1);

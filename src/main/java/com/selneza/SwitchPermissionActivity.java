@@ -244,7 +244,7 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 		.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// The same intent in serves both tutorial links. Each click sets the action and
+				// The same intent in serves every link of this screen. Each click sets the action and
 				// data again before starting.
 				in.setAction(Intent.ACTION_VIEW);
 				in.setData(Uri.parse("https://youtu.be/1OS3hErQfSY?si=_PgnIGZ-VwaF2cRq"));
@@ -409,13 +409,15 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 			// checking it also leads to the picker.
 			uri2 = Uri.parse(sp.getString("PACKAGE _DATA_URI", ""));
 			mfile = DocumentFile.fromTreeUri(this, uri2);
-			// A folder that exists but is not both readable and writable shows an error instead of
-			// opening the picker.
+			// A folder that is already readable and writable counts as granted; any other opens the
+			// picker again.
 			if (mfile.canWrite() && mfile.canRead()) {
-				_askPermission(linear1);
+				SketchwareUtil.showMessage(getApplicationContext(), "Permission sucess!! ");
+				data.edit().putString("SAF", "true").commit();
+				finish();
 			}
 			else {
-				SketchwareUtil.showMessage(getApplicationContext(), "Permission error!!");
+				_askPermission(linear1);
 			}
 		} catch (Exception e) {
 			_askPermission(linear1);
@@ -523,11 +525,9 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 			b1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					// Reuses the same intent i that the SAF picker uses, overwriting its action
-					// and data.
-					i.setAction(Intent.ACTION_VIEW);
-					i.setData(Uri.parse("https://youtu.be/Owr76hcUaFo?si=RJsfnteEIQrSyI9C"));
-					startActivity(i);
+					in.setAction(Intent.ACTION_VIEW);
+					in.setData(Uri.parse("https://youtu.be/Owr76hcUaFo?si=RJsfnteEIQrSyI9C"));
+					startActivity(in);
 					bottomSheetDialog.dismiss();
 					isDisplaying = false;
 				}
@@ -535,9 +535,11 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 			b2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					i.setAction(Intent.ACTION_VIEW);
-					i.setData(Uri.parse("android-app://moe.shizuku.privileged.api"));
-					startActivity(i);
+					// Open starts the installed Shizuku app; Download opens its store page.
+					in.setAction(Intent.ACTION_VIEW);
+					in.setData(Uri.parse("https://play.google.com/store/apps/details?id=moe.shizuku.privileged.api"));
+					Intent open = getPackageManager().getLaunchIntentForPackage("moe.shizuku.privileged.api");
+					startActivity(open != null ? open : in);
 					bottomSheetDialog.dismiss();
 					isDisplaying = false;
 				}

@@ -158,7 +158,6 @@ public class HomeActivityTest {
     public void permissionIconOpensSwitchFromAndroid11ElseSaysSo() {
         HomeActivity home = launch();
         home.findViewById(R.id.imageview5).performClick();
-        home.findViewById(R.id.imageview5).performClick();
         assertEquals(SwitchPermissionActivity.class.getName(), next(home).getComponent().getClassName());
 
         data.edit().putString("isA11", "false").commit();

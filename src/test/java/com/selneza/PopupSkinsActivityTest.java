@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -20,13 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupSkinsActivityTest {
@@ -109,6 +115,48 @@ public class PopupSkinsActivityTest {
     public void missingPackEndsInFailure() throws Exception {
         assertEquals("Apply failed ❌", apply("missing.zip", 1));
         assertFalse(new File(DEVICE_GAME, "files/dragon2017").exists());
+        data.edit().putString("isA11", "false").commit();
+        assertEquals("Apply failed ❌", apply("missing.zip", 0));
+    }
+
+    @Test
+    public void leavingDuringADownloadAppliesNothingAndUnbindsOnlyWhatWasBound() throws Exception {
+        // The pack is sent only once the screen is gone, so the download is still running when the user leaves.
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] pack = Files.readAllBytes(Paths.get("stubs/server/packs/assets-pack.zip"));
+            exchange.sendResponseHeaders(200, pack.length);
+            exchange.getResponseBody().write(pack);
+            exchange.close();
+        });
+        slow.start();
+        data.edit().putString("isA11", "false").commit();
+        data.edit().putString("skinData", "[{\"name\":\"Skin\",\"img\":\"" + PACKS + "x.png\",\"url\":\"http://127.0.0.1:"
+                + slow.getAddress().getPort() + "/assets-pack.zip\",\"mini_patch\":0}]").commit();
+        ActivityController<PopupSkinsActivity> controller = Robolectric.buildActivity(PopupSkinsActivity.class).setup();
+        PopupSkinsActivity popup = controller.get();
+        ListView list = popup.findViewById(R.id.listview2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.linear3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        left.countDown();
+        TestHost.await(() -> !"1".equals(String.valueOf(popup.downloadService.getStats().get("state"))));
+        long end = System.currentTimeMillis() + 1500;
+        TestHost.await(() -> System.currentTimeMillis() > end);
+        assertFalse(new File(DEVICE_GAME, "files/dragon2017/assets/Art/Skin/skin.txt").exists());
+        slow.stop(0);
+
+        // A device refuses to unbind a connection that was never bound: without storage access the
+        // screen waits for the permission answer and binds nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        Robolectric.buildActivity(PopupSkinsActivity.class).setup().destroy();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selneza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class SwitchPermissionActivityTest {
         screen.findViewById(R.id.linear_grantPermission).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        assertNull(picker.getData());
         Intent second = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Uri.parse(TREE.replace("tree/", "tree/primary%3AAndroid/document/") + GAME),
                 second.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI));
@@ -93,6 +95,16 @@ public class SwitchPermissionActivityTest {
         assertFalse("the probe file is deleted", new File(storage.getRoot(), "Android/data/com.selneza/test.file").exists());
         assertFalse(new File(storage.getRoot(), "Android/data/" + GAME + "/test.file").exists());
 
+        data.edit().putString("SAF", "false").commit();
+        screen = open();
+        screen.findViewById(R.id.linear_SAF).performClick();
+        screen.findViewById(R.id.linear_grantPermission).performClick();
+        assertNull("a granted folder needs no picker", shadowOf(screen).getNextStartedActivityForResult());
+        assertEquals("true", data.getString("SAF", ""));
+        assertTrue(screen.isFinishing());
+
+        // A saved folder the app can no longer reach opens the pickers again.
+        TestHost.deleteTree(new File(storage.getRoot(), "Android/data/com.selneza"));
         grantWithSaf(open());
     }
 
@@ -125,6 +137,13 @@ public class SwitchPermissionActivityTest {
         sheet.findViewById(R.id.b1).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
         assertFalse(sheet.isShowing());
+        grantWithSaf(screen);
+
+        screen.findViewById(R.id.linear_SHIZUKU).performClick();
+        screen.findViewById(R.id.linear_grantPermission).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b2).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=moe.shizuku.privileged.api",
+                shadowOf(screen).getNextStartedActivity().getDataString());
 
         TestHost.install("moe.shizuku.privileged.api");
         screen.findViewById(R.id.linear_grantPermission).performClick();

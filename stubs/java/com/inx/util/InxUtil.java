@@ -37,6 +37,9 @@ public class InxUtil {
             byte[] buffer = new byte[8192];
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(folder, entry.getName());
+                if (!file.getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
