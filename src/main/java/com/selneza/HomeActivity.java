@@ -534,9 +534,11 @@ public class HomeActivity extends AppCompatActivity {
 			b2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
+					// Open starts the installed Shizuku app; Download opens its store page.
 					i.setAction(Intent.ACTION_VIEW);
-					i.setData(Uri.parse("android-app://moe.shizuku.privileged.api"));
-					startActivity(i);
+					i.setData(Uri.parse("https://play.google.com/store/apps/details?id=moe.shizuku.privileged.api"));
+					Intent open = getPackageManager().getLaunchIntentForPackage("moe.shizuku.privileged.api");
+					startActivity(open != null ? open : i);
 					bottomSheetDialog.dismiss();
 					isDisplaying = false;
 				}
@@ -577,8 +579,8 @@ public class HomeActivity extends AppCompatActivity {
 		PushDownAnim.setPushDownAnimTo(fix).setScale(1, 10).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				i.setClass(getApplicationContext(), AnnouncementActivity.class);
-				startActivity(i);
+				itt.setClass(getApplicationContext(), AnnouncementActivity.class);
+				startActivity(itt);
 			}
 		});
 		PushDownAnim.setPushDownAnimTo(tutor).setScale(1, 10).setOnClickListener(new View.OnClickListener() {

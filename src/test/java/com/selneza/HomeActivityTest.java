@@ -152,6 +152,9 @@ public class HomeActivityTest {
         HomeActivity home = launch();
         home.findViewById(R.id.fix).performClick();
         assertEquals(AnnouncementActivity.class.getName(), next(home).getComponent().getClassName());
+        home.findViewById(R.id.contct).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.FB).performClick();
+        assertNull("a link row opens its link, not the last screen", next(home).getComponent());
     }
 
     @Test
