@@ -468,10 +468,9 @@ public class HomeActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _Inx_Scroll_Fade(final View _view, final double _brokaw) {
+	public void _Inx_Scroll_Fade(final View _view, final double _length) {
 		_view.setVerticalFadingEdgeEnabled(true);
-		double lenght = _brokaw;
-		_view.setFadingEdgeLength((int)lenght);
+		_view.setFadingEdgeLength((int)_length);
 	}
 	
 	
@@ -760,8 +759,8 @@ public class HomeActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _UnityAds(final String _itemID, final boolean _is__enabled) {
-		UnityAds.initialize(this, _itemID, !_is__enabled,
+	public void _UnityAds(final String _gameID, final boolean _isProduction) {
+		UnityAds.initialize(this, _gameID, !_isProduction,
 		                    new IUnityAdsInitializationListener() {
 			 @Override
 			public void onInitializationComplete() {
@@ -1043,14 +1042,14 @@ public class HomeActivity extends AppCompatActivity {
 			s.edit().putString(new SimpleDateFormat("dd/MM/yyyy").format(c.getTime()), new SimpleDateFormat("dd/MM/yyyy").format(c.getTime())).commit();
 		}
 		
-		int opnd = data.getInt("opended", 0);
-        opnd = opnd + 1;
-        data.edit().putInt("opended", opnd).apply();
-        String getDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
+		int openCount = data.getInt("opended", 0);
+        openCount = openCount + 1;
+        data.edit().putInt("opended", openCount).apply();
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
         String savedDate = data.getString("last_opened_date", "");
-        if ((opnd > 2 && !getDate.equals(savedDate)) || opnd > 20) {
+        if ((openCount > 2 && !today.equals(savedDate)) || openCount > 20) {
             openUrl(HomeActivity.this, data.getString("NSB_DIRECT_AD", ""));
-            data.edit().putString("last_opened_date", getDate).apply();
+            data.edit().putString("last_opened_date", today).apply();
         }
 	}
 	

@@ -425,10 +425,10 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 	}
 	
 	
-	public boolean _isAppInstalled(final String _appName) {
-		PackageManager c = getPackageManager();
+	public boolean _isAppInstalled(final String _packagename) {
+		PackageManager pm = getPackageManager();
 		try {
-			c.getPackageInfo(_appName, 0);
+			pm.getPackageInfo(_packagename, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
@@ -464,11 +464,11 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 			}
 		}
 	}
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		PackageManager pm = getPackageManager();
 		boolean app_installed;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e) {
