@@ -99,7 +99,7 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 		MobileAds.initialize(this);
 		
 		// An empty list registers no test devices.
-		java.util.List<String> testDeviceIds = Arrays.<String>asList();
+		List<String> testDeviceIds = Arrays.asList();
 		RequestConfiguration configuration =
 				new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
 		MobileAds.setRequestConfiguration(configuration);
@@ -484,7 +484,7 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 	 * that package is missing.
 	 */
 	public void _shizukuDialog() {
-		if (_isAppInstalled(("moe.shizuku.privileged.api"))) {
+		if (_isAppInstalled("moe.shizuku.privileged.api")) {
 			description = "Error Found! Shizuku is Not Running! Please Click \"Open\" and Run your Shizuku app, Shizuku App allows IMOBA TOOLS to access the Storage Android/Data without using SAF(Storage Acess Framework) permission method.\n\nIf you dont know how to Run/Start Shizuku please click the \"Tutorial\"";
 			buttonTxt = "Open";
 		}
@@ -555,7 +555,7 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 			if (Boolean.parseBoolean(data.getString("isA11", ""))) {
 				// When the sheet is not shown, isDisplaying stays false, so the next click builds
 				// a new sheet.
-				if (!InxUtil.isRunning() || !_isAppInstalled(("moe.shizuku.privileged.api"))) {
+				if (!InxUtil.isRunning() || !_isAppInstalled("moe.shizuku.privileged.api")) {
 					bottomSheetDialog.show();
 					isDisplaying = true;
 				}
