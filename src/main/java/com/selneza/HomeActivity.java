@@ -412,7 +412,7 @@ public class HomeActivity extends AppCompatActivity {
 				setColor(_color);
 				return this;
 			}
-		}.getIns((int)10, 0xFFFFFDFC));
+		}.getIns(10, 0xFFFFFDFC));
 	}
 	
 	
@@ -597,21 +597,21 @@ public class HomeActivity extends AppCompatActivity {
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		dialog.setView(inflate);
 		
-		final TextView t1 = (TextView) inflate.findViewById(R.id.t1);
-		final TextView t2 = (TextView) inflate.findViewById(R.id.t2);
-		final TextView t3 = (TextView) inflate.findViewById(R.id.t3);
-		final TextView t4 = (TextView) inflate.findViewById(R.id.t4);
-		final TextView txt = (TextView) inflate.findViewById(R.id.txt);
-		final ImageView img1 = (ImageView) inflate.findViewById(R.id.img1);
-		final ImageView img2 = (ImageView) inflate.findViewById(R.id.img2);
-		final ImageView img3 = (ImageView) inflate.findViewById(R.id.img3);
-		final ImageView img4 = (ImageView) inflate.findViewById(R.id.img4);
-		final ImageView btn = (ImageView) inflate.findViewById(R.id.btn);
-		final LinearLayout BG = (LinearLayout) inflate.findViewById(R.id.BG);
-		final LinearLayout FB = (LinearLayout) inflate.findViewById(R.id.FB);
-		final LinearLayout TK = (LinearLayout) inflate.findViewById(R.id.TK);
-		final LinearLayout IG = (LinearLayout) inflate.findViewById(R.id.IG);
-		final LinearLayout TELE = (LinearLayout) inflate.findViewById(R.id.TELE);
+		final TextView t1 = inflate.findViewById(R.id.t1);
+		final TextView t2 = inflate.findViewById(R.id.t2);
+		final TextView t3 = inflate.findViewById(R.id.t3);
+		final TextView t4 = inflate.findViewById(R.id.t4);
+		final TextView txt = inflate.findViewById(R.id.txt);
+		final ImageView img1 = inflate.findViewById(R.id.img1);
+		final ImageView img2 = inflate.findViewById(R.id.img2);
+		final ImageView img3 = inflate.findViewById(R.id.img3);
+		final ImageView img4 = inflate.findViewById(R.id.img4);
+		final ImageView btn = inflate.findViewById(R.id.btn);
+		final LinearLayout BG = inflate.findViewById(R.id.BG);
+		final LinearLayout FB = inflate.findViewById(R.id.FB);
+		final LinearLayout TK = inflate.findViewById(R.id.TK);
+		final LinearLayout IG = inflate.findViewById(R.id.IG);
+		final LinearLayout TELE = inflate.findViewById(R.id.TELE);
 		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
 		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
 		t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
@@ -627,7 +627,7 @@ public class HomeActivity extends AppCompatActivity {
 		Glide.with(getApplicationContext()).load(Uri.parse("https://icons.example/IG.png")).into(img3);
 		Glide.with(getApplicationContext()).load(Uri.parse("https://icons.example/TELE.png")).into(img4);
 		
-		PushDownAnim.setPushDownAnimTo(FB).setScale(1,(float)10).setOnClickListener(new
+		PushDownAnim.setPushDownAnimTo(FB).setScale(1,10).setOnClickListener(new
 		View.OnClickListener() {
 			 @Override
 			public void onClick(View _view) {
@@ -637,7 +637,7 @@ public class HomeActivity extends AppCompatActivity {
 			}
 		});
 		
-		PushDownAnim.setPushDownAnimTo(TK).setScale(1,(float)10).setOnClickListener(new
+		PushDownAnim.setPushDownAnimTo(TK).setScale(1,10).setOnClickListener(new
 		View.OnClickListener() {
 			 @Override
 			public void onClick(View _view) {
@@ -647,7 +647,7 @@ public class HomeActivity extends AppCompatActivity {
 			}
 		});
 		
-		PushDownAnim.setPushDownAnimTo(IG).setScale(1,(float)10).setOnClickListener(new
+		PushDownAnim.setPushDownAnimTo(IG).setScale(1,10).setOnClickListener(new
 		View.OnClickListener() {
 			 @Override
 			public void onClick(View _view) {
@@ -657,7 +657,7 @@ public class HomeActivity extends AppCompatActivity {
 			}
 		});
 		
-		PushDownAnim.setPushDownAnimTo(TELE).setScale(1,(float)10).setOnClickListener(new
+		PushDownAnim.setPushDownAnimTo(TELE).setScale(1,10).setOnClickListener(new
 		View.OnClickListener() {
 			 @Override
 			public void onClick(View _view) {
@@ -667,7 +667,7 @@ public class HomeActivity extends AppCompatActivity {
 			}
 		});
 		
-		PushDownAnim.setPushDownAnimTo(btn).setScale(1,(float)10).setOnClickListener(new
+		PushDownAnim.setPushDownAnimTo(btn).setScale(1,10).setOnClickListener(new
 		View.OnClickListener() {
 			 @Override
 			public void onClick(View _view) {
@@ -686,21 +686,21 @@ public class HomeActivity extends AppCompatActivity {
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		dialog.setView(inflate);
 		
-		final TextView t1 = (TextView) inflate.findViewById(R.id.t1);
-		final TextView t2 = (TextView) inflate.findViewById(R.id.t2);
-		final TextView t3 = (TextView) inflate.findViewById(R.id.t3);
-		final TextView t4 = (TextView) inflate.findViewById(R.id.t4);
-		final TextView txt = (TextView) inflate.findViewById(R.id.txt);
-		final ImageView img1 = (ImageView) inflate.findViewById(R.id.img1);
-		final ImageView img2 = (ImageView) inflate.findViewById(R.id.img2);
-		final ImageView img3 = (ImageView) inflate.findViewById(R.id.img3);
-		final ImageView img4 = (ImageView) inflate.findViewById(R.id.img4);
-		final ImageView btn = (ImageView) inflate.findViewById(R.id.btn);
-		final LinearLayout FB = (LinearLayout) inflate.findViewById(R.id.FB);
-		final LinearLayout TK = (LinearLayout) inflate.findViewById(R.id.TK);
-		final LinearLayout IG = (LinearLayout) inflate.findViewById(R.id.IG);
-		final LinearLayout TELE = (LinearLayout) inflate.findViewById(R.id.TELE);
-		final LinearLayout BG = (LinearLayout) inflate.findViewById(R.id.BG);
+		final TextView t1 = inflate.findViewById(R.id.t1);
+		final TextView t2 = inflate.findViewById(R.id.t2);
+		final TextView t3 = inflate.findViewById(R.id.t3);
+		final TextView t4 = inflate.findViewById(R.id.t4);
+		final TextView txt = inflate.findViewById(R.id.txt);
+		final ImageView img1 = inflate.findViewById(R.id.img1);
+		final ImageView img2 = inflate.findViewById(R.id.img2);
+		final ImageView img3 = inflate.findViewById(R.id.img3);
+		final ImageView img4 = inflate.findViewById(R.id.img4);
+		final ImageView btn = inflate.findViewById(R.id.btn);
+		final LinearLayout FB = inflate.findViewById(R.id.FB);
+		final LinearLayout TK = inflate.findViewById(R.id.TK);
+		final LinearLayout IG = inflate.findViewById(R.id.IG);
+		final LinearLayout TELE = inflate.findViewById(R.id.TELE);
+		final LinearLayout BG = inflate.findViewById(R.id.BG);
 		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
 		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
 		t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
@@ -718,7 +718,7 @@ public class HomeActivity extends AppCompatActivity {
 		img4.setVisibility(View.GONE);
 		TELE.setVisibility(View.GONE);
 		
-		PushDownAnim.setPushDownAnimTo(FB).setScale(1,(float)10).setOnClickListener(new
+		PushDownAnim.setPushDownAnimTo(FB).setScale(1,10).setOnClickListener(new
 		View.OnClickListener() {
 			 @Override
 			public void onClick(View _view) {
@@ -728,7 +728,7 @@ public class HomeActivity extends AppCompatActivity {
 			}
 		});
 		
-		PushDownAnim.setPushDownAnimTo(TK).setScale(1,(float)10).setOnClickListener(new
+		PushDownAnim.setPushDownAnimTo(TK).setScale(1,10).setOnClickListener(new
 		View.OnClickListener() {
 			 @Override
 			public void onClick(View _view) {
@@ -738,7 +738,7 @@ public class HomeActivity extends AppCompatActivity {
 			}
 		});
 		
-		PushDownAnim.setPushDownAnimTo(IG).setScale(1,(float)10).setOnClickListener(new
+		PushDownAnim.setPushDownAnimTo(IG).setScale(1,10).setOnClickListener(new
 		View.OnClickListener() {
 			 @Override
 			public void onClick(View _view) {
@@ -748,7 +748,7 @@ public class HomeActivity extends AppCompatActivity {
 			}
 		});
 		
-		PushDownAnim.setPushDownAnimTo(btn).setScale(1,(float)10).setOnClickListener(new
+		PushDownAnim.setPushDownAnimTo(btn).setScale(1,10).setOnClickListener(new
 		View.OnClickListener() {
 			 @Override
 			public void onClick(View _view) {
@@ -1014,7 +1014,7 @@ public class HomeActivity extends AppCompatActivity {
 					 
 					 return this;
 				 }
-			}.getIns((int)15, (int)3, 0xFFFFFFFF , 0xFF8E24AA));
+			}.getIns(15, 3, 0xFFFFFFFF , 0xFF8E24AA));
 			
 			bg21.setBackground(new GradientDrawable() {
 				 public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int color) {
@@ -1023,7 +1023,7 @@ public class HomeActivity extends AppCompatActivity {
 					 
 					 return this;
 				 }
-			}.getIns((int)15, (int)3, 0xFFFFFFFF , 0xFF8E24AA));
+			}.getIns(15, 3, 0xFFFFFFFF , 0xFF8E24AA));
 			
 			_rippleRoundStroke(b2, "#FFFFFF", "#D50000", 15, 0, "#FFFF00");
 			b2.setOnClickListener(new View.OnClickListener(){
@@ -1146,7 +1146,7 @@ public class HomeActivity extends AppCompatActivity {
 			final CardView cardview1 = _view.findViewById(R.id.cardview1);
 			final LinearLayout linear = _view.findViewById(R.id.linear1);
 			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
-			Glide.with(getApplicationContext()).load(Uri.parse(listMap3.get((int)_position).get("img").toString())).into(imageview1);
+			Glide.with(getApplicationContext()).load(Uri.parse(listMap3.get(_position).get("img").toString())).into(imageview1);
 			
 			linear1.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int radius, int color) {
@@ -1154,28 +1154,28 @@ public class HomeActivity extends AppCompatActivity {
 					setColor(color);
 					return this;
 				}
-			}.getIns((int)25, 0xFF6A1B9A));
+			}.getIns(25, 0xFF6A1B9A));
 			PushDownAnim.setPushDownAnimTo(linear1).setScale(1, 10).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (Double.parseDouble(listMap3.get((int)_position).get("id").toString())==24) {
+					if (Double.parseDouble(listMap3.get(_position).get("id").toString())==24) {
 						i3.setClass(getApplicationContext(), ListUpgradeActivity.class);
 						i3.putExtra("key", "getlistUpgradeSkins");
 						i3.putExtra("name", "UPGRADE SKINS");
-						i3.putExtra("category", listMap3.get((int)_position).get("name").toString());
+						i3.putExtra("category", listMap3.get(_position).get("name").toString());
 						startActivity(i3);
 						UnityAds.load("Interstitial_Android" , loadListener);
 					}
 					else {
-						if (Double.parseDouble(listMap3.get((int)_position).get("id").toString())==22) {
+						if (Double.parseDouble(listMap3.get(_position).get("id").toString())==22) {
 							i3.setClass(getApplicationContext(), CustomSkinsActivity.class);
-							i3.putExtra("category", listMap3.get((int)_position).get("name").toString());
+							i3.putExtra("category", listMap3.get(_position).get("name").toString());
 							startActivity(i3);
 							UnityAds.load("Interstitial_Android" , loadListener);
 						}
 						else {
 							i3.setClass(getApplicationContext(), ExtacategoryActivity.class);
-							i3.putExtra("category", listMap3.get((int)_position).get("name").toString());
+							i3.putExtra("category", listMap3.get(_position).get("name").toString());
 							startActivity(i3);
 							UnityAds.load("Interstitial_Android" , loadListener);
 						}
@@ -1224,8 +1224,8 @@ public class HomeActivity extends AppCompatActivity {
 			final TextView textview_title = _view.findViewById(R.id.textview_title);
 			
 			_view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			textview_title.setText(listMap.get((int)_position).get("name").toString());
-			Glide.with(getApplicationContext()).load(Uri.parse(listMap.get((int)_position).get("img").toString())).into(imageview_image);
+			textview_title.setText(listMap.get(_position).get("name").toString());
+			Glide.with(getApplicationContext()).load(Uri.parse(listMap.get(_position).get("img").toString())).into(imageview_image);
 			textview_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
 			linear_image.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int color) {
@@ -1234,12 +1234,12 @@ public class HomeActivity extends AppCompatActivity {
 					setColor(color);
 					return this;
 				}
-			}.getIns((int)20, (int)3, 0xFF6A1B9A, 0xFF8E24AA));
+			}.getIns(20, 3, 0xFF6A1B9A, 0xFF8E24AA));
 			PushDownAnim.setPushDownAnimTo(linear_main).setScale(1, 5).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					i4.setClass(getApplicationContext(), ViewherosActivity.class);
-					i4.putExtra("name", listMap.get((int)_position).get("name").toString());
+					i4.putExtra("name", listMap.get(_position).get("name").toString());
 					startActivity(i4);
 					UnityAds.load("Interstitial_Android" , loadListener);
 				}

@@ -108,30 +108,30 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		linear3 = (LinearLayout) findViewById(R.id.linear3);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		bg = (LinearLayout) findViewById(R.id.bg);
-		imageview1 = (ImageView) findViewById(R.id.imageview1);
-		textview_category_name = (TextView) findViewById(R.id.textview_category_name);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		linear_SAF = (LinearLayout) findViewById(R.id.linear_SAF);
-		linear6 = (LinearLayout) findViewById(R.id.linear6);
-		textview6 = (TextView) findViewById(R.id.textview6);
-		linear_SHIZUKU = (LinearLayout) findViewById(R.id.linear_SHIZUKU);
-		linear7 = (LinearLayout) findViewById(R.id.linear7);
-		linear_grantPermission = (LinearLayout) findViewById(R.id.linear_grantPermission);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		imageview2 = (ImageView) findViewById(R.id.imageview2);
-		img_saf = (ImageView) findViewById(R.id.img_saf);
-		textview4 = (TextView) findViewById(R.id.textview4);
-		textview5 = (TextView) findViewById(R.id.textview5);
-		imageview3 = (ImageView) findViewById(R.id.imageview3);
-		img_shizuku = (ImageView) findViewById(R.id.img_shizuku);
-		textview7 = (TextView) findViewById(R.id.textview7);
-		textview8 = (TextView) findViewById(R.id.textview8);
+		linear1 = findViewById(R.id.linear1);
+		linear3 = findViewById(R.id.linear3);
+		linear4 = findViewById(R.id.linear4);
+		textview1 = findViewById(R.id.textview1);
+		bg = findViewById(R.id.bg);
+		imageview1 = findViewById(R.id.imageview1);
+		textview_category_name = findViewById(R.id.textview_category_name);
+		linear5 = findViewById(R.id.linear5);
+		textview3 = findViewById(R.id.textview3);
+		linear_SAF = findViewById(R.id.linear_SAF);
+		linear6 = findViewById(R.id.linear6);
+		textview6 = findViewById(R.id.textview6);
+		linear_SHIZUKU = findViewById(R.id.linear_SHIZUKU);
+		linear7 = findViewById(R.id.linear7);
+		linear_grantPermission = findViewById(R.id.linear_grantPermission);
+		textview2 = findViewById(R.id.textview2);
+		imageview2 = findViewById(R.id.imageview2);
+		img_saf = findViewById(R.id.img_saf);
+		textview4 = findViewById(R.id.textview4);
+		textview5 = findViewById(R.id.textview5);
+		imageview3 = findViewById(R.id.imageview3);
+		img_shizuku = findViewById(R.id.img_shizuku);
+		textview7 = findViewById(R.id.textview7);
+		textview8 = findViewById(R.id.textview8);
 		data = getSharedPreferences("data", Activity.MODE_PRIVATE);
 		sp = getSharedPreferences("sp", Activity.MODE_PRIVATE);
 		
@@ -147,14 +147,14 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 				{
 					android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 					{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-						{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)90, (int)2, 0xFF8E24AA, 
+						{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(90, 2, 0xFF8E24AA, 
 					0x00000000); linear_SHIZUKU.setBackground(SketchUi);
 				}
 				
 				{
 					android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 					{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-						{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)90, (int)0, 0xFFD50000, 
+						{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(90, 0, 0xFFD50000, 
 					0xFF8E24AA); linear_SAF.setBackground(SketchUi);
 				}
 				
@@ -174,14 +174,14 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 				{
 					android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 					{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-						{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)90, (int)2, 0xFF8E24AA, 
+						{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(90, 2, 0xFF8E24AA, 
 					0x00000000); linear_SAF.setBackground(SketchUi);
 				}
 				
 				{
 					android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 					{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-						{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)90, (int)0, 0xFFD50000, 
+						{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(90, 0, 0xFFD50000, 
 					0xFF8E24AA); linear_SHIZUKU.setBackground(SketchUi);
 				}
 				
@@ -221,13 +221,13 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 		{
 			android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 			{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-				{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)60, (int)2, 0xFF000000, 
+				{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(60, 2, 0xFF000000, 
 			0xFF8E24AA); linear_grantPermission.setBackground(SketchUi);
 		}
 		{
 			android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 			{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-				{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)20, (int)4, 0xFF8E24AA, 
+				{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(20, 4, 0xFF8E24AA, 
 			0x80FFFFFF); bg.setBackground(SketchUi);
 		}
 		_Icon_Colour(imageview2, "#8E24AA");
@@ -286,7 +286,7 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 					mfile1 = mfile.createFile("*/*", "test.file");
 					uri2 = mfile1.getUri();
 					// strip the trailing "test.file" to keep the folder's document uri
-					sp.edit().putString("PACKAGE _DATA_URI", uri2.toString().substring((int)(0), (int)(uri2.toString().length() - 9))).commit();
+					sp.edit().putString("PACKAGE _DATA_URI", uri2.toString().substring(0, uri2.toString().length() - 9)).commit();
 					try {
 						DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), uri2);
 					} catch (FileNotFoundException e) {}
@@ -301,7 +301,7 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 						mfile = DocumentFile.fromTreeUri(this, muri);
 						mfile1 = mfile.createFile("*/*", "test.file");
 						uri2 = mfile1.getUri();
-						sp.edit().putString("DIRECT_FOLDER_URI_".concat(iFiles), uri2.toString().substring((int)(0), (int)(uri2.toString().length() - 9))).commit();
+						sp.edit().putString("DIRECT_FOLDER_URI_".concat(iFiles), uri2.toString().substring(0, uri2.toString().length() - 9)).commit();
 						try {
 							DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), uri2);
 						} catch (FileNotFoundException e) {}
@@ -343,14 +343,14 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 			{
 				android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 				{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-					{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)90, (int)2, 0xFF8E24AA, 
+					{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(90, 2, 0xFF8E24AA, 
 				0x00000000); linear_SHIZUKU.setBackground(SketchUi);
 			}
 			
 			{
 				android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 				{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-					{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)90, (int)0, 0xFFD50000, 
+					{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(90, 0, 0xFFD50000, 
 				0xFF8E24AA); linear_SAF.setBackground(SketchUi);
 			}
 			
@@ -366,14 +366,14 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 			{
 				android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 				{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-					{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)90, (int)2, 0xFF8E24AA, 
+					{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(90, 2, 0xFF8E24AA, 
 				0x00000000); linear_SAF.setBackground(SketchUi);
 			}
 			
 			{
 				android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 				{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
-					{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns((int)90, (int)0, 0xFFD50000, 
+					{ setCornerRadius(_round); setStroke(_stroke, _strokeColor); setColor(_solidColor); return this; } }.getIns(90, 0, 0xFFD50000, 
 				0xFF8E24AA); linear_SHIZUKU.setBackground(SketchUi);
 			}
 			
