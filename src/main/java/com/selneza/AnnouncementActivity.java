@@ -30,8 +30,8 @@ public class AnnouncementActivity extends AppCompatActivity {
 				finish();
 			}
 		});
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
+		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
 		HttpClient.makeGetRequest(getSharedPreferences("data", Activity.MODE_PRIVATE).getString("getAnnouncement", ""), new HttpClient.HttpCallback() {
 			@Override
 			public void onResponse(final String result) {

@@ -79,7 +79,7 @@ public class ExtacategoryActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		final String name = getIntent().getStringExtra(nameExtra);
 		title.setText(name);
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
+		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
 		final String url = keyExtra != null
 				? data.getString(getIntent().getStringExtra(keyExtra), "")
 				: data.getString("getlistSkins", "").concat(Uri.encode(name)).concat(".json");

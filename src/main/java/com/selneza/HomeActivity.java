@@ -320,7 +320,7 @@ public class HomeActivity extends AppCompatActivity {
 		_iFile();
 		PackageManager pm = getPackageManager();
 		try {
-			PackageInfo pInfo = pm.getPackageInfo("com.selneza", 1);
+			PackageInfo pInfo = pm.getPackageInfo("com.selneza", PackageManager.GET_ACTIVITIES);
 			app_version = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
@@ -397,15 +397,15 @@ public class HomeActivity extends AppCompatActivity {
 	
 	
 	public void _UI() {
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass1.ttf"), 1);
-		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass1.ttf"), 1);
-		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-		textview_category_tittle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), 1);
-		textview8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		textview9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		textview10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass1.ttf"), Typeface.BOLD);
+		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass1.ttf"), Typeface.BOLD);
+		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+		textview_category_tittle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), Typeface.BOLD);
+		textview8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		textview9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		textview10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
 		textview4.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int _radius, int _color) {
 				setCornerRadius(_radius);
@@ -508,10 +508,10 @@ public class HomeActivity extends AppCompatActivity {
 			TextView b2 = view.findViewById(R.id.b2);
 			ImageView i1 = view.findViewById(R.id.i1);
 			LinearLayout bg = view.findViewById(R.id.bg);
-			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), 0);
-			b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-			b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
+			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), Typeface.NORMAL);
+			b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+			b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
 			t1.setText("Shuzuku Permission");
 			t2.setText(description);
 			b1.setText("Tutorial");
@@ -612,11 +612,11 @@ public class HomeActivity extends AppCompatActivity {
 		final LinearLayout TK = inflate.findViewById(R.id.TK);
 		final LinearLayout IG = inflate.findViewById(R.id.IG);
 		final LinearLayout TELE = inflate.findViewById(R.id.TELE);
-		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		t4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
+		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		t4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
 		_rippleRoundStroke(FB, "#8E24AA", "#FFFFFF", 15, 1, "#000000");
 		_rippleRoundStroke(TK, "#8E24AA", "#FFFFFF", 15, 1, "#000000");
 		_rippleRoundStroke(IG, "#8E24AA", "#FFFFFF", 15, 1, "#000000");
@@ -701,10 +701,10 @@ public class HomeActivity extends AppCompatActivity {
 		final LinearLayout IG = inflate.findViewById(R.id.IG);
 		final LinearLayout TELE = inflate.findViewById(R.id.TELE);
 		final LinearLayout BG = inflate.findViewById(R.id.BG);
-		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
-		txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
+		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
+		txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
 		t1.setText("Tutorial Shizuku");
 		t2.setText("Tutorial Download");
 		t3.setText("Fix Android 14");
@@ -797,10 +797,10 @@ public class HomeActivity extends AppCompatActivity {
 			TextView b2 = view.findViewById(R.id.b2);
 			ImageView i1 = view.findViewById(R.id.i1);
 			LinearLayout bg = view.findViewById(R.id.bg);
-			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-			b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-			b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
+			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+			b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+			b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
 			i1.setImageResource(R.drawable.permission);
 			t1.setText("Welcome !");
 			t2.setText("You don't have the permission click on the allow button to give the permission");
@@ -912,10 +912,10 @@ public class HomeActivity extends AppCompatActivity {
 			TextView b3 = view.findViewById(R.id.b3);
 			ImageView i1 = view.findViewById(R.id.i1);
 			LinearLayout bg = view.findViewById(R.id.bg);
-			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass1.ttf"), 1);
-			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), 0);
-			b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-			b3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
+			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass1.ttf"), Typeface.BOLD);
+			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), Typeface.NORMAL);
+			b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+			b3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
 			i1.setImageResource(R.drawable.premiumservices);
 			t1.setText("Permission Required !");
 			t2.setText("Hallo User! You need to allow permission to access MLBB folder!\n\nHello User! Kailangan mong payagan ang pahintulot na ma-access ang MLBB folder!");			_RoundAndBorder(i1 ,"#FFD600", 0, "#FFD600", 100);
@@ -973,7 +973,7 @@ public class HomeActivity extends AppCompatActivity {
 	
 	public void openInChromeTab(String URL) {
 		try {
-			getPackageManager().getPackageInfo("com.android.chrome", 1);
+			getPackageManager().getPackageInfo("com.android.chrome", PackageManager.GET_ACTIVITIES);
 			CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 			builder.setToolbarColor(getResources().getColor(R.color.colorMain));
 			builder.setShowTitle(false);
@@ -1002,10 +1002,10 @@ public class HomeActivity extends AppCompatActivity {
 			TextView t4 = v.findViewById(R.id.t4);
 			TextView t3 = v.findViewById(R.id.t3);
 			
-			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"),1);
-			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"),0);
-			t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"),0);
-			t4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"),0);
+			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), Typeface.BOLD);
+			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), Typeface.NORMAL);
+			t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), Typeface.NORMAL);
+			t4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), Typeface.NORMAL);
 			
 			bg.setBackground(new GradientDrawable() {
 				 public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int color) {
@@ -1226,7 +1226,7 @@ public class HomeActivity extends AppCompatActivity {
 			_view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			textview_title.setText(listMap.get(_position).get("name").toString());
 			Glide.with(getApplicationContext()).load(Uri.parse(listMap.get(_position).get("img").toString())).into(imageview_image);
-			textview_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 1);
+			textview_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.BOLD);
 			linear_image.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int color) {
 					setCornerRadius(radius);

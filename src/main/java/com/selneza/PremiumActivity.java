@@ -109,7 +109,7 @@ public class PremiumActivity extends AppCompatActivity {
             controller.show(WindowInsetsCompat.Type.statusBars());
             controller.show(WindowInsetsCompat.Type.navigationBars());
             controller.show(WindowInsetsCompat.Type.systemBars());
-            controller.setSystemBarsBehavior(1);
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_DEFAULT);
         }
 
         // Handle back button with OnBackPressedDispatcher

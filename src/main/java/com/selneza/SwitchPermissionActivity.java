@@ -209,15 +209,15 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		_NavStatusBarColor("#8E24AA", "#FFFFFF");
-		textview_category_name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), 0);
-		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), 0);
-		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), 0);
-		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), 0);
-		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), 0);
-		textview6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), 0);
-		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), 0);
-		textview8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), 0);
+		textview_category_name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), Typeface.NORMAL);
+		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), Typeface.NORMAL);
+		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), Typeface.NORMAL);
+		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), Typeface.NORMAL);
+		textview5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), Typeface.NORMAL);
+		textview6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), Typeface.NORMAL);
+		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), Typeface.NORMAL);
+		textview8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/en_medd.ttf"), Typeface.NORMAL);
 		{
 			android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable() 
 			{ public android.graphics.drawable.GradientDrawable getIns(int _round, int _stroke, int _strokeColor, int _solidColor) 
@@ -509,11 +509,11 @@ public class SwitchPermissionActivity extends AppCompatActivity {
 			TextView b3 = bottomSheetView.findViewById(R.id.b3);
 			ImageView i1 = bottomSheetView.findViewById(R.id.i1);
 			LinearLayout bg = bottomSheetView.findViewById(R.id.bg);
-			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), 0);
-			b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-			b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
-			b3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), 0);
+			t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+			t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ass2.ttf"), Typeface.NORMAL);
+			b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+			b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
+			b3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf"), Typeface.NORMAL);
 			t1.setText("Shuzuku Permission");
 			t2.setText(description);
 			b1.setText("Tutorial");
